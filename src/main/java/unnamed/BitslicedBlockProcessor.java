@@ -21,7 +21,7 @@ final class BitslicedBlockProcessor implements BlockTransform {
     // Evaluates one pass of the bitsliced boolean circuit over the shared state words;
     // the byte arrays are not read or written here.
     @Override
-    public final void processBlock(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
 // t83 is read as an input and then reused as scratch three times in a row. Moving any later read
 // of the input value of t83 below this line would give it the rewritten value.
 state.t83 = state.t81 ^ state.t83;

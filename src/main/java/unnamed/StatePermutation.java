@@ -14,7 +14,7 @@ final class StatePermutation implements BlockTransform {
 
     // Bitsliced boolean network over the shared state lanes; the byte buffers are not read or written here.
     @Override
-    public final void process(byte input[], byte output[]) {
+    public final void transform(byte input[], byte output[]) {
 
         // The old value of lane34 is read here, before line 305 overwrites it. Example: lane67 =
         // 0b1100 and lane34 = 0b1010 give 0b0100.
