@@ -34,7 +34,7 @@ import java.io.File;
 import unnamed.AdHelper;
 import unnamed.AdRequest;
 import unnamed.AdSize;
-import unnamed.BannerAdView;
+import unnamed.AdView;
 import unnamed.BitmapHelper;
 import unnamed.FontHelper;
 import unnamed.InterstitialAd;
@@ -381,26 +381,26 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Builds the banner only when AdHelper.showAds is set; the view is added to adContainer only
+     * Builds the banner only when AdHelper.adsEnabled is set; the view is added to adContainer only
      * from the listener callback.
      */
     private void loadBannerAd() {
-        if (!AdHelper.showAds) {
+        if (!AdHelper.adsEnabled) {
             return;
         }
-        final BannerAdView bannerAdView = new BannerAdView(this);
-        bannerAdView.setAdSize(AdSize.g);
-        bannerAdView.setAdUnitId(AdHelper.getAdUnitId(this, SecureEnvironment.a("admob_banner")));
+        final AdView bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
+        bannerAdView.setAdUnitId(AdHelper.getAdUnitId(this, SecureEnvironment.getString("admob_banner")));
         bannerAdView.setAdListener(new NativeAdErrorListener() {
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (adContainer != null) {
                     adContainer.removeAllViews();
                 }
                 adContainer.addView(bannerAdView);
             }
         });
-        bannerAdView.a(new AdRequest.Builder().a());
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         // Clears the container right after the request so no old content stays while the new
         // banner loads.
         if (adContainer != null) {
@@ -409,63 +409,63 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Makes a new interstitial unless the current one reports a() as true; the listener's c()
+     * Makes a new interstitial unless the current one reports isLoaded() as true; the listener's onAdClosed()
      * requests another ad.
      */
     public void loadInterstitialAd(Context context) {
-        if (interstitialAd == null || !interstitialAd.a()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.a(AdHelper.getAdUnitId(context, SecureEnvironment.a("admob_inter")));
-            interstitialAd.a(new NativeAdErrorListener() {
-                public void a() {
+            interstitialAd.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
+            interstitialAd.setAdListener(new NativeAdErrorListener() {
+                public void onAdLoaded() {
                 }
 
-                public void b() {
+                public void onAdImpression() {
                 }
 
-                public void c() {
+                public void onAdClosed() {
                     requestInterstitialAd();
                 }
 
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
-                public void d() {
-                    super.d();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
-                public void f() {
-                    super.f();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
         }
     }
 
     /**
-     * A request is sent only when an ad exists and a() is false, so a call is a no-op when a() is
+     * A request is sent only when an ad exists and isLoaded() is false, so a call is a no-op when isLoaded() is
      * already true.
      */
     public void requestInterstitialAd() {
-        if (interstitialAd != null && !interstitialAd.a()) {
-            interstitialAd.a(new AdRequest.Builder().a());
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
-     * Shows the interstitial only when ads are enabled and a() is true; otherwise leaving the
+     * Shows the interstitial only when ads are enabled and isLoaded() is true; otherwise leaving the
      * screen shows nothing.
      */
     public void showInterstitialAd() {
-        if (!AdHelper.showAds) {
+        if (!AdHelper.adsEnabled) {
             return;
         }
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

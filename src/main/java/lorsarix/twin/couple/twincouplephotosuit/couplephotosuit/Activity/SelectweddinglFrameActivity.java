@@ -441,55 +441,55 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Same ad setup as in SaveActivity: a new interstitial unless a() is true, re-requested from
-     * c().
+     * Same ad setup as in SaveActivity: a new interstitial unless isLoaded() is true, re-requested from
+     * onAdClosed().
      */
     public void loadInterstitialAd(Context activity) {
-        if (interstitialAd == null || !interstitialAd.a()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAd(activity);
-            interstitialAd.a(AdHelper.getAdUnitId(activity, SecureEnvironment.a("admob_inter")));
-            interstitialAd.a(new NativeAdErrorListener() {
-                public void a() {
+            interstitialAd.setAdUnitId(AdHelper.getAdUnitId(activity, SecureEnvironment.getString("admob_inter")));
+            interstitialAd.setAdListener(new NativeAdErrorListener() {
+                public void onAdLoaded() {
                 }
 
-                public void b() {
+                public void onAdImpression() {
                 }
 
-                public void c() {
+                public void onAdClosed() {
                     requestInterstitialAd();
                 }
 
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
-                public void d() {
-                    super.d();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
-                public void f() {
-                    super.f();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
         }
     }
 
     public void requestInterstitialAd() {
-        if (interstitialAd != null && !interstitialAd.a()) {
-            interstitialAd.a(new AdRequest.Builder().a());
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     public void showInterstitialAd() {
-        if (!AdHelper.showAds) {
+        if (!AdHelper.adsEnabled) {
             return;
         }
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

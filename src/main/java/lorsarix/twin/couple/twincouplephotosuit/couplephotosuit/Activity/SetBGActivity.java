@@ -44,7 +44,7 @@ import java.util.Random;
 
 import unnamed.NativeAdErrorListener;
 import unnamed.AdRequest;
-import unnamed.FullScreenAd;
+import unnamed.InterstitialAd;
 import unnamed.ZoomTouchListener;
 import unnamed.AdHelper;
 import unnamed.ImageEffects;
@@ -92,7 +92,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
     private StickerImageView stickerView;
     ArrayList<Integer> stickerIds;
     private int stickerId;
-    private FullScreenAd adManager;
+    private InterstitialAd adManager;
     private FrameLayout canvasFrame;
     private StickerAdapter stickerAdapter;
     public static Bitmap savedBitmap;
@@ -799,7 +799,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
      */
     public void loadInterstitialAd(final Context context) {
         if (adManager != null && adManager.isLoaded()) return;
-        adManager = new FullScreenAd(context);
+        adManager = new InterstitialAd(context);
         adManager.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
         adManager.setAdListener(new NativeAdErrorListener() {
             @Override
