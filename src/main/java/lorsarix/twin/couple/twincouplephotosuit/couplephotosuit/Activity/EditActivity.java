@@ -372,9 +372,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         Log.d("",
                                 "Can't create directory to save image.");
-                        Toast.makeText(getApplicationContext(),
-                                "Can't create directory to save image.", Toast.LENGTH_LONG)
-                                .show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),
+                                        "Can't create directory to save image.", Toast.LENGTH_LONG)
+                                        .show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                 }

@@ -636,7 +636,12 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
             // The media scanner broadcast lets the gallery index the new file. It is sent only
             // after the stream has been closed successfully.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedImagePath))));
-            Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
+            // This runs on the save task's background thread, so the toast is posted to the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
