@@ -36,11 +36,20 @@ public class LeftMediaAdView extends BaseAdView {
         new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     textParams.setMargins(0, 0, 0, 0);
     textParams.weight = 1;
+    LinearLayout textAndCta = new LinearLayout(viewContext.getContext());
+    ViewUtils.assignId(textAndCta);
+    textAndCta.addView(getTitleDescContainer(), textParams);
+    textAndCta.addView(getCtaButton(), bottomCtaParams);
+    RelativeLayout.LayoutParams textAndCtaParams =
+        new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    textAndCtaParams.setMargins(MARGIN, 0, MARGIN, MARGIN);
+    overlay.addView(textAndCta, textAndCtaParams);
     // The bottom view goes into the overlay when present.
     if (viewContext.getBottomView() != null) {
       RelativeLayout.LayoutParams linkLayoutParams =
           new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       linkLayoutParams.setMargins(0, 0, 0, 0);
+      linkLayoutParams.addRule(RelativeLayout.BELOW, textAndCta.getId());
       overlay.addView(viewContext.getBottomView(), linkLayoutParams);
     }
 
