@@ -526,9 +526,8 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tapping a sticker shows its handles again. The listener uses the
-                        // stickerView field, which always points at the sticker added last.
-                        stickerView.setControlItemsHidden(false);
+                        // Tapping a sticker shows its handles again.
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
                 canvasFrame.addView(stickerView);
@@ -581,7 +580,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
         stickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerView.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         canvasFrame.addView(stickerView);

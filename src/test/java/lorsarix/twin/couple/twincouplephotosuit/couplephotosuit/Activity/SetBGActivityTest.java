@@ -190,6 +190,13 @@ public class SetBGActivityTest {
         assertSame(TextDemoActivity.textBitmap, ((BitmapDrawable) textImage.getDrawable()).getBitmap());
         assertTrue(isRed(handlePixel(draw(frame), text)));
 
+        // with all handles hidden, a tap on the first sticker shows its own handles, not the text's
+        frame.performClick();
+        touch(sticker, MotionEvent.ACTION_DOWN, x, x);
+        touch(sticker, MotionEvent.ACTION_UP, x, x);
+        assertTrue(isRed(handlePixel(draw(frame), sticker)));
+        assertFalse(isRed(handlePixel(draw(frame), text)));
+
         a.findViewById(R.id.ivDone).performClick();
         ShadowActivity.IntentForResult share = null;
         long end = System.currentTimeMillis() + 10000;
