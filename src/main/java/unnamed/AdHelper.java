@@ -16,6 +16,11 @@ public class AdHelper {
                 .edit().putBoolean(key, value).apply();
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
+                .getBoolean(key, false);
+    }
+
     public static String getAdUnitId(Context context, String id) {
         return id;
     }

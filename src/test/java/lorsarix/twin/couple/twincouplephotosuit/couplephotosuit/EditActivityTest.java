@@ -22,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import lorsarix.twin.couple.twincouplephotosuit.couplephotosuit.Activity.EditActivity;
 import lorsarix.twin.couple.twincouplephotosuit.couplephotosuit.Activity.SelectweddinglFrameActivity;
@@ -78,18 +81,8 @@ public class EditActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_offset_seek).getVisibility());
         // The default offset is 200: the finger at y = 300 erases at y = 100.
         touch(20, 300, 60, 300);
-        click(R.id.iv_next);
-
         ShadowActivity shadow = shadowOf(activity);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadow.peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-        assertNotNull(next);
-        assertEquals(SetBGActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(101, next.requestCode);
+        ShadowActivity.IntentForResult next = saveAndWaitForDecorating();
 
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Superimpose").listFiles();
@@ -103,6 +96,36 @@ public class EditActivityTest {
         // An OK result from the decorating screen closes this one too.
         shadow.receiveResult(next.intent, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSavesAreToldAndStillOpenDecorating() throws Exception {
+        // A link to nowhere where the folder should be: the folder can't be made.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        Files.createSymbolicLink(folder.toPath(), new File(folder.getParentFile(), "gone/gone").toPath());
+        saveAndWaitForDecorating();
+        assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+
+        // A file where the folder should be: the image can't be written into it.
+        folder.delete();
+        new FileOutputStream(folder).close();
+        saveAndWaitForDecorating();
+        assertEquals("Can't save image.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private ShadowActivity.IntentForResult saveAndWaitForDecorating() throws InterruptedException {
+        click(R.id.iv_next);
+        ShadowActivity shadow = shadowOf(activity);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadow.peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        assertNotNull(next);
+        assertEquals(SetBGActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(101, next.requestCode);
+        return next;
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SaveActivityTest {
     @Before
     public void setUp() throws Exception {
         AdHelper.adsEnabled = true;
+        AdHelper.rateDialogDone = false;
         app = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -133,6 +134,10 @@ public class SaveActivityTest {
         activity.showInterstitialAd();
         assertNotSame(ad, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The screen has been left, so the rate dialog does not open on it.
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivRate));
     }
 
     private Dialog rateDialog() {
@@ -145,6 +150,13 @@ public class SaveActivityTest {
         assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    private void assertNoRateDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        start(saveIntent());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private boolean isRate() {
@@ -165,6 +177,7 @@ public class SaveActivityTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(i < 2, filled(dialog, stars[i]));
         }
+        // "Later" asks again on the next visit; close not again in this session; "never" not again.
         int[] buttons = {R.id.txtLater, R.id.icRateClose, R.id.txtNever};
         for (int i = 0; i < 3; i++) {
             if (i > 0) {
@@ -173,7 +186,12 @@ public class SaveActivityTest {
             dialog.findViewById(buttons[i]).performClick();
             assertFalse(dialog.isShowing());
             assertEquals(i == 2, isRate());
+            if (i > 0) {
+                assertNoRateDialog();
+                AdHelper.rateDialogDone = false;
+            }
         }
+        assertNoRateDialog();
 
         app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
         dialog = rateDialog();
@@ -185,6 +203,8 @@ public class SaveActivityTest {
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), store.getData());
 
         shadowOf(app).checkActivities(true);
+        app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
+        AdHelper.rateDialogDone = false;
         rateDialog().findViewById(R.id.ivRate).performClick();
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }

@@ -330,6 +330,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         Log.e("file name ", savedPath );
 
                         File savefile = new File(savedPath);
+                        FileOutputStream out = null;
                         try {
                             if (!savefile.exists()) {
 
@@ -339,7 +340,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
                                 Log.e("created new file name ", savedPath );
                             }
-                            FileOutputStream out = new FileOutputStream(savefile);
+                            out = new FileOutputStream(savefile);
                             Log.e("inPng ", a+"");
                             if (a) {
 
@@ -364,10 +365,21 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(savefile)));
                         } catch (Exception e) {
                             Log.e("Failed", e.getMessage());
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (Exception closeError) {
+                                }
+                            }
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(),
+                                            "Can't save image.", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
-                        // Dismissing triggers the listener that opens the next screen, so that
-                        // screen opens even if writing the file threw. If the directory check
-                        // fails, the dialog is never dismissed.
+                        // Dismissing triggers the listener that opens the next screen, which
+                        // works on resultBitmap; a failed write is told by a toast first.
                         dialog.dismiss();
                     } else {
                         Log.d("",
@@ -379,6 +391,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                         .show();
                             }
                         });
+                        dialog.dismiss();
                     }
                 } catch (Exception e) {
                 }

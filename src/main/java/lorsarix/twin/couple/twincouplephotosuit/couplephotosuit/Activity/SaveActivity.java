@@ -70,11 +70,14 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        // The rate dialog opens 2000 ms after creation; it is posted on this activity's handler,
-        // so it may still fire once the activity is finishing.
+        // The rate dialog opens 2000 ms after creation, unless the screen has been left by then or
+        // the user has rated, chosen never, or closed it in this session.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                showRateDialog();
+                if (!isFinishing() && !isDestroyed() && !AdHelper.rateDialogDone
+                        && !AdHelper.getBoolean(SaveActivity.this, "isRate")) {
+                    showRateDialog();
+                }
             }
         }, 2000);
 

@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -71,7 +73,8 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     int cameraRequestCode = 2;
     int galleryRequestCode = 1;
     /**
-     * Flags record which slot the next picked picture fills; onBackPressed clears both.
+     * Flags record which slot the next picked picture fills; a tap on a slot sets its own flag and
+     * clears the other, and onBackPressed clears both.
      */
     boolean pickingImage1 = false;
     boolean pickingImage2 = false;
@@ -219,10 +222,12 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
             case R.id.ivImage1:
                 imageSelectionPanel.setVisibility(View.VISIBLE);
                 pickingImage1 = true;
+                pickingImage2 = false;
                 break;
             case R.id.ivImage2:
                 imageSelectionPanel.setVisibility(View.VISIBLE);
                 pickingImage2 = true;
+                pickingImage1 = false;
                 break;
             case R.id.txtGallery:
                 // Below API 23 permissions are granted at install, so the gallery opens straight
@@ -288,7 +293,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK; cancelled picks leave the picking flags set until the next pick or
+        // -1 is RESULT_OK; cancelled picks leave the picking flag set until the next slot tap or
         // back.
         if (resultCode == -1) {
             switch (requestCode) {
@@ -299,7 +304,6 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
                     break;
 
                 case 1:
-                    // If both flags are set, the same picked image fills both slots.
                     if (pickingImage1) {
                         imageUri = data.getData();
                         try {
@@ -311,6 +315,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Can't load image", Toast.LENGTH_SHORT).show();
                         }
                     }
                     if (pickingImage2) {
@@ -323,21 +328,21 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
                             pickingImage2 = false;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Can't load image", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
                 case 2:
                     if (pickingImage1) {
-                        // Reads the "data" extra, which holds a small thumbnail bitmap, not the
-                        // file named in openCamera.
-                        image1 = (Bitmap) data.getExtras().get("data");
+                        // The camera wrote the full-size photo to the file named in openCamera.
+                        image1 = BitmapFactory.decodeFile(photoFile.getPath());
                         selectedImage1View.setImageBitmap(image1);
                         selectedImage1View.setVisibility(View.VISIBLE);
                         selectedImage1View.setOnTouchListener(new ZoomTouchListener());            //bind touch listener to selected image1
                         pickingImage1 = false;
                     }
                     if (pickingImage2) {
-                        image2 = (Bitmap) data.getExtras().get("data");
+                        image2 = BitmapFactory.decodeFile(photoFile.getPath());
                         selectedImage2View.setImageBitmap(image2);
                         selectedImage2View.setVisibility(View.VISIBLE);
                         selectedImage2View.setOnTouchListener(new ZoomTouchListener());            //bind touch listener to selected image2
@@ -359,7 +364,10 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
         // on one day share a name.
         photoFile = new File(Environment.getExternalStorageDirectory(), new StringBuilder(String.valueOf(DateFormat.getDateInstance().format(new Date()))).append(".JPG").toString());
         Intent capture_intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        capture_intent.putExtra("data", Uri.fromFile(photoFile));
+        // A file Uri is handed to the camera app, so the VM policy is relaxed as SaveActivity does
+        // for its share targets.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        capture_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         startActivityForResult(capture_intent, cameraRequestCode);
     }
 

@@ -100,7 +100,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
     public static String savedImagePath;
     /**
      * Each panel flag is true while its panel is closed; a click on its toggle flips the flag and
-     * shows or hides the panel.
+     * shows or hides the panel. A panel that another toggle hid is shown again by its own toggle.
      */
     public boolean stickerPanelOpen = true;
     public boolean backgroundPanelOpen = true;
@@ -299,7 +299,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
             // Each toggle case flips its own panel and closes the other panels, so at most one
             // tool panel is open at a time.
             case R.id.ivSetAlpha:
-                if (alphaPanelOpen) {
+                if (alphaPanelOpen || alphaSeekBar.getVisibility() != View.VISIBLE) {
                     alphaPanelOpen = false;
                     alphaSeekBar.setVisibility(View.VISIBLE);
                 } else {
@@ -340,7 +340,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
                 effectButton20.setImageBitmap(baseBitmap);
                 effectButton21.setImageBitmap(baseBitmap);
                 effectButton22.setImageBitmap(baseBitmap);
-                if (effectPanelOpen) {
+                if (effectPanelOpen || effectListLayout.getVisibility() != View.VISIBLE) {
                     effectPanelOpen = false;
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectListLayout.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_Sticker:
                 hideStickerControls();
-                if (stickerPanelOpen) {
+                if (stickerPanelOpen || mainStickerLayout.getVisibility() != View.VISIBLE) {
                     stickerPanelOpen = false;
                     mainStickerLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -398,7 +398,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
 
                 break;
             case R.id.ivSetBackGround:
-                if (backgroundPanelOpen) {
+                if (backgroundPanelOpen || backgroundListLayout.getVisibility() != View.VISIBLE) {
                     backgroundScrollView.setVisibility(View.VISIBLE);
                     backgroundListLayout.setVisibility(View.VISIBLE);
                     backgroundPanelOpen = false;
@@ -610,9 +610,9 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
         // The permission request is asynchronous; the write below goes ahead at once and does not
         // wait for the user's answer.
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]
-                    {Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
+                    {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
         }
         Log.v("TAG", "saveImageInCache is called");
         File myDir = Environment.getExternalStorageDirectory();
@@ -623,12 +623,13 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
         file.renameTo(file);
         String url = "file://" + myDir.getAbsolutePath() + "/" + AdHelper.folderName + "/" + fname;
         // savedImagePath is static and is passed to SaveActivity as the "url" extra, so it has to
-        // be set before the write.
+        // be set before the write; a failed write sets it back to null.
         savedImagePath = myDir.getAbsolutePath() + "/" + AdHelper.folderName + "/" + fname;
         Log.e("_url", savedImagePath);
         Log.d("cache uri=", url);
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -643,6 +644,13 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
             });
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception closeError) {
+                }
+            }
         }
 
     }
@@ -739,7 +747,8 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Saves the edited canvas. A progress dialog is shown, the tool panels are hidden, the frame
-     * is captured and written to storage, and then SaveActivity opens with the saved path.
+     * is captured and written to storage, and then SaveActivity opens with the saved path; when the
+     * write failed, a toast says so instead.
      */
     class SaveImageTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
@@ -783,6 +792,10 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+            if (savedImagePath == null) {
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // SaveActivity is started with request code 101; onActivityResult finishes this
             // activity with RESULT_OK when that request returns RESULT_OK.

@@ -39,7 +39,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -93,16 +92,39 @@ public class FrameScreenTest {
         }
     }
 
-    /** Photo 1 from the gallery, photo 2 from the camera, swap, back, Done: the composed frame opens the eraser. */
+    private static void write(int colour, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Photo 1's picker cancelled, photo 2 from the camera, photo 1 from the gallery, swap, back, Done: the
+     * composed frame opens the eraser.
+     */
     @Test
     public void pickSwapAndComposeOpensEraser() throws Exception {
         View panel = activity.findViewById(R.id.flForImageSelection);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        write(Color.RED, file);
+
+        activity.findViewById(R.id.ivImage1).performClick();
+        activity.findViewById(R.id.txtGallery).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        // The camera writes the full-size photo to the file it is handed; it fills slot 2 alone.
+        activity.findViewById(R.id.ivImage2).performClick();
+        activity.findViewById(R.id.txtCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(2, capture.requestCode);
+        assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(Color.BLUE, new File(output.getPath()));
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(Color.BLUE, shown(R.id.ivSelectedImage2).getPixel(20, 20));
+        assertNull(((ImageView) activity.findViewById(R.id.ivSelectedImage1)).getDrawable());
 
         activity.findViewById(R.id.ivImage1).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -113,19 +135,10 @@ public class FrameScreenTest {
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(Color.RED, shown(R.id.ivSelectedImage1).getPixel(20, 20));
-
-        activity.findViewById(R.id.ivImage2).performClick();
-        activity.findViewById(R.id.txtCamera).performClick();
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
-        assertEquals(2, capture.requestCode);
-        assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
-        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", blue));
-        assertSame(blue, shown(R.id.ivSelectedImage2));
+        assertEquals(Color.BLUE, shown(R.id.ivSelectedImage2).getPixel(20, 20));
 
         activity.findViewById(R.id.ivSwapImage).performClick();
-        assertSame(blue, shown(R.id.ivSelectedImage1));
+        assertEquals(Color.BLUE, shown(R.id.ivSelectedImage1).getPixel(20, 20));
         assertEquals(Color.RED, shown(R.id.ivSelectedImage2).getPixel(20, 20));
 
         activity.findViewById(R.id.ivImage1).performClick();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -41,6 +42,7 @@ import lorsarix.twin.couple.twincouplephotosuit.couplephotosuit.TextStickerDemo.
 import unnamed.AdHelper;
 import unnamed.StickerImageView;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -221,6 +223,25 @@ public class SetBGActivityTest {
         shadowOf(a).receiveResult(share.intent, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void saveAsksForWriteAndTellsAFailedWrite() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A file where the creations folder should be: the image can't be written.
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), AdHelper.folderName)).close();
+        SetBGActivity a = start();
+        a.findViewById(R.id.ivDone).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertEquals(20, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test
