@@ -194,10 +194,9 @@ class InterstitialAdView extends AdPageView {
     }
     int[] location = new int[2];
     view.getLocationOnScreen(location);
-    // Compares the event's view-local coordinates with on-screen location, so this matches only
-    // when the view sits at the same origin.
-    boolean eventIsXInsideView = event.getX() >= location[0] && event.getX() <= location[0] + view.getWidth();
-    boolean eventIsYInsideView = event.getY() >= location[1] && event.getY() <= location[1] + view.getHeight();
+    // The event's raw coordinates are on screen, as the view's location is.
+    boolean eventIsXInsideView = event.getRawX() >= location[0] && event.getRawX() <= location[0] + view.getWidth();
+    boolean eventIsYInsideView = event.getRawY() >= location[1] && event.getRawY() <= location[1] + view.getHeight();
     // Touches count as inside only while the swipe layer is shown.
     boolean eventIsInSwipeView = swipeView.getVisibility() == View.VISIBLE;
     return eventIsXInsideView && eventIsYInsideView && eventIsInSwipeView;

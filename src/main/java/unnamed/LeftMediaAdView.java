@@ -66,8 +66,9 @@ public class LeftMediaAdView extends BaseAdView {
     View closeButton = viewContext.getCloseButton();
     if (closeButton != null) {
       RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(CLOSE_BUTTON_SIZE, CLOSE_BUTTON_SIZE);
-      closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      // The top offset is added to the top margin, though the button is bottom-aligned.
+      closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      // The top offset pushes the close button below any inset the host reports.
       closeParams.setMargins(MARGIN, MARGIN + viewContext.getTopOffset(), MARGIN, MARGIN);
       addView(closeButton, closeParams);
     }

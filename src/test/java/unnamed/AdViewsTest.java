@@ -63,6 +63,10 @@ public class AdViewsTest {
     }
 
     private AdViewContext context(boolean video, int w, int h, String url, int layoutType) {
+        return builder(video, w, h, url, layoutType).build();
+    }
+
+    private AdViewContext.Builder builder(boolean video, int w, int h, String url, int layoutType) {
         Fakes f = new Fakes();
         AdAsset asset = new AdAsset(video, w, h, new AdAsset.Text("Title", "Body"),
                 new AdAsset.CallToAction("Install", url));
@@ -70,7 +74,7 @@ public class AdViewsTest {
                 new ColorPalette(0xff000003, 0xff000004)), Collections.singletonList(asset), "pid",
                 new AdResponse.AdInfo("https://info"));
         return new AdViewContext.Builder(activity, f, f, response, new View(activity), f, f)
-                .setLayoutType(layoutType).build();
+                .setLayoutType(layoutType);
     }
 
     private <T extends View> T show(T view) {
@@ -108,9 +112,24 @@ public class AdViewsTest {
         return null;
     }
 
+    /** A tap at (x, y) in the view, as the window hands it on: the raw coordinates are on screen. */
     private static void tap(AdPageView view, float x, float y) {
-        view.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.handleTouch(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0);
+            event.offsetLocation(-at[0], -at[1]);
+            view.handleTouch(event);
+        }
+    }
+
+    /** Taps the middle of the child view. */
+    private static void tap(AdPageView view, View child) {
+        int[] at = new int[2];
+        int[] childAt = new int[2];
+        view.getLocationOnScreen(at);
+        child.getLocationOnScreen(childAt);
+        tap(view, childAt[0] - at[0] + child.getWidth() / 2f, childAt[1] - at[1] + child.getHeight() / 2f);
     }
 
     @Test
@@ -152,6 +171,14 @@ public class AdViewsTest {
         assertEquals(FullHeightAdView.class, view.getClass());
         assertEquals(470 - 200, ctx.getContentView().getHeight());
         assertEquals(470 - 200, view.getExactMediaHeightIfAvailable());
+
+        // The close button sits at the top right, below the top offset that the host gives.
+        CloseButtonView close = new CloseButtonView(activity);
+        view = show(AdViewFactory.create(builder(true, 1600, 900, "https://x/v.mp4", 2)
+                .setCloseButton(close).setTopOffset(40).build()));
+        assertEquals(LeftMediaAdView.class, view.getClass());
+        assertEquals(BaseAdView.MARGIN + 40, close.getTop());
+        assertEquals(view.getWidth() - BaseAdView.MARGIN, close.getRight());
     }
 
     @Test
@@ -170,6 +197,27 @@ public class AdViewsTest {
         assertTrue(view.isAdHidden());
         assertNull(shownText(view, "Install"));
         assertEquals("https://x/page", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void interstitialTapsOnCloseAndCtaAwayFromTheScreenOrigin() {
+        CloseButtonView close = new CloseButtonView(activity);
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) { log.add("close button"); }
+        });
+        AdPageView view = InterstitialAdFactory.create(builder(true, 0, 0, "https://x/page", 1)
+                .setCloseButton(close).build(), 320, 370, false);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(320, 370);
+        params.topMargin = 100;
+        host.addView(view, params);
+        ShadowLooper.idleMainLooper();
+
+        tap(view, close);
+        assertEquals("[close button]", log.toString());
+        log.clear();
+        tap(view, find(view, SwipeUpCtaView.class));
+        assertTrue(log.toString(), log.size() == 1 && log.get(0).startsWith("cta pid"));
+        assertTrue(view.isAdHidden());
     }
 
     @Test
