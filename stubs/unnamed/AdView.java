@@ -14,7 +14,7 @@ public class AdView extends FrameLayout {
 
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
-    private NativeAdErrorListener adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(NativeAdErrorListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

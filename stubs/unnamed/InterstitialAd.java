@@ -19,7 +19,7 @@ public class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
-    private NativeAdErrorListener adListener;
+    private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -30,7 +30,7 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(NativeAdErrorListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import unnamed.AdHelper;
 import unnamed.BitmapScaler;
 import unnamed.InterstitialAd;
-import unnamed.NativeAdErrorListener;
+import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.OverlayImageView;
 import unnamed.ZoomTouchListener;
@@ -489,7 +489,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd=new InterstitialAd(mContext);
         interstitialAd.setAdUnitId(AdHelper.getAdUnitId(mContext, SecureEnvironment.getString("admob_inter")));
 
-        interstitialAd.setAdListener(new NativeAdErrorListener()
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
             public void onAdClosed()

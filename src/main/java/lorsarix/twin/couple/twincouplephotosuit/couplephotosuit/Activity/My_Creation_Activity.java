@@ -25,11 +25,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdHelper;
+import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AdView;
 import unnamed.ImageGridAdapter;
-import unnamed.NativeAdErrorListener;
 
 public class My_Creation_Activity extends AppCompatActivity {
 
@@ -166,7 +166,7 @@ public class My_Creation_Activity extends AppCompatActivity {
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdHelper.getAdUnitId(this, SecureEnvironment.getString("admob_banner")));
-        adView.setAdListener(new NativeAdErrorListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();

@@ -32,13 +32,13 @@ import lorsarix.twin.couple.twincouplephotosuit.couplephotosuit.R;
 import java.io.File;
 
 import unnamed.AdHelper;
+import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AdView;
 import unnamed.BitmapHelper;
 import unnamed.FontHelper;
 import unnamed.InterstitialAd;
-import unnamed.NativeAdErrorListener;
 import unnamed.UiHelper;
 
 /**
@@ -394,7 +394,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         final AdView bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(AdHelper.getAdUnitId(this, SecureEnvironment.getString("admob_banner")));
-        bannerAdView.setAdListener(new NativeAdErrorListener() {
+        bannerAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (adContainer != null) {
@@ -419,7 +419,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
-            interstitialAd.setAdListener(new NativeAdErrorListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                 }
 
@@ -430,8 +430,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     requestInterstitialAd();
                 }
 
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 public void onAdOpened() {

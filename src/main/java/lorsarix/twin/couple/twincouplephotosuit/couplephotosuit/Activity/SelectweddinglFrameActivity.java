@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.AdHelper;
 import unnamed.AdRequest;
 import unnamed.InterstitialAd;
-import unnamed.NativeAdErrorListener;
+import unnamed.AdListener;
 import unnamed.ZoomTouchListener;
 
 
@@ -456,7 +456,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(AdHelper.getAdUnitId(activity, SecureEnvironment.getString("admob_inter")));
-            interstitialAd.setAdListener(new NativeAdErrorListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                 }
 
@@ -467,8 +467,8 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
                     requestInterstitialAd();
                 }
 
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 public void onAdOpened() {

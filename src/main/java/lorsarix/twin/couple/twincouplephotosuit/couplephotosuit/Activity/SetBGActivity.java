@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import unnamed.NativeAdErrorListener;
+import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.InterstitialAd;
 import unnamed.ZoomTouchListener;
@@ -818,7 +818,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
         if (adManager != null && adManager.isLoaded()) return;
         adManager = new InterstitialAd(context);
         adManager.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
-        adManager.setAdListener(new NativeAdErrorListener() {
+        adManager.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 requestAd();

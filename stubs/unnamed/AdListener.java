@@ -2,7 +2,7 @@
 // need; every callback here does nothing.
 package unnamed;
 
-public abstract class NativeAdErrorListener {
+public abstract class AdListener {
 
     public void onAdLoaded() {
     }
