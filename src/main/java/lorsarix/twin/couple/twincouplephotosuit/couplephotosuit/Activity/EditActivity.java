@@ -91,7 +91,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         bindViews();
 
-        mainLayout=(RelativeLayout) findViewById(R.id.main_rel);
+        mainLayout=findViewById(R.id.main_rel);
         // Deferred with post so the layout has been measured first; setupEditor scales to
         // mainLayout's width and height, which are zero during onCreate.
         mainLayout.post(new Runnable() {
@@ -104,39 +104,39 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindViews()
     {
-        backButton=(ImageView)findViewById(R.id.iv_back);
+        backButton=findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(this);
 
-        nextButton=(ImageView)findViewById(R.id.iv_next);
+        nextButton=findViewById(R.id.iv_next);
         nextButton.setOnClickListener(this);
 
-        zoomButton=(LinearLayout)findViewById(R.id.iv_Zoom);
+        zoomButton=findViewById(R.id.iv_Zoom);
         zoomButton.setOnClickListener(this);
 
-        restoreButton=(LinearLayout)findViewById(R.id.iv_Restore);
+        restoreButton=findViewById(R.id.iv_Restore);
         restoreButton.setOnClickListener(this);
 
 
-        manualButton=(LinearLayout)findViewById(R.id.iv_Manual);
+        manualButton=findViewById(R.id.iv_Manual);
         manualButton.setOnClickListener(this);
 
 
-        mainLayout=(RelativeLayout) findViewById(R.id.main_rel);
+        mainLayout=findViewById(R.id.main_rel);
 
-        autoOffsetSeekBar=(SeekBar)findViewById(R.id.offset_seekbar1);
-        thresholdSeekBar=(SeekBar)findViewById(R.id.threshold_seekbar);
+        autoOffsetSeekBar=findViewById(R.id.offset_seekbar1);
+        thresholdSeekBar=findViewById(R.id.threshold_seekbar);
 
-        autoButton=(LinearLayout)findViewById(R.id.iv_Auto);
+        autoButton=findViewById(R.id.iv_Auto);
         autoButton.setOnClickListener(this);
 
-        mainLayout=(RelativeLayout) findViewById(R.id.main_rel);
+        mainLayout=findViewById(R.id.main_rel);
 
 
-        thresholdSeekLayout=(LinearLayout)findViewById(R.id.lay_threshold_seek);
-        offsetSeekLayout=(LinearLayout)findViewById(R.id.lay_offset_seek);
-        manualOffsetSeekBar=(SeekBar)findViewById(R.id.offset_seekbar);
-        radiusSeekBar=(SeekBar)findViewById(R.id.radius_seekbar);
+        thresholdSeekLayout=findViewById(R.id.lay_threshold_seek);
+        offsetSeekLayout=findViewById(R.id.lay_offset_seek);
+        manualOffsetSeekBar=findViewById(R.id.offset_seekbar);
+        radiusSeekBar=findViewById(R.id.radius_seekbar);
 
 
         // One listener serves both offset bars, so moving either bar changes the same offset on
@@ -438,7 +438,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         thresholdSeekBar.setProgress(20);
 
 
-        RelativeLayout mainLayout_parent=(RelativeLayout)findViewById(R.id.main_rel_parent);
+        RelativeLayout mainLayout_parent=findViewById(R.id.main_rel_parent);
 
 
         // The parent is resized to its own current size using FrameLayout parameters, which fixes

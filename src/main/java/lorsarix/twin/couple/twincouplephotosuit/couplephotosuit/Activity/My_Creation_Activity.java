@@ -52,10 +52,10 @@ public class My_Creation_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my__creation_);
 
-        adContainer = (FrameLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
         loadBanner();
-        gridView=(GridView)findViewById(R.id.gridview);
-        backButton = (ImageView)findViewById(R.id.fback);
+        gridView=findViewById(R.id.gridview);
+        backButton = findViewById(R.id.fback);
         adapter=new ImageGridAdapter(this, creationPaths);
 
         creationPaths.clear();
@@ -103,7 +103,7 @@ public class My_Creation_Activity extends AppCompatActivity {
                 dialog.getWindow().setLayout (width, height);
                 dialog.setCanceledOnTouchOutside(true);
 
-                ImageView img = (ImageView)dialog.findViewById(R.id.iv_image);
+                ImageView img = dialog.findViewById(R.id.iv_image);
                 // Stored entries are plain file paths; Uri.parse gives a scheme-less URI that
                 // setImageURI opens as a file.
                 img.setImageURI(Uri.parse(creationPaths.get(selectedIndex)));

@@ -84,41 +84,41 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         UiHelper.applyStyle(this);
         UiHelper.applyStyle(this, 10.0f);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        photoView = (ImageView) findViewById(R.id.ivsharephoto);
+        photoView = findViewById(R.id.ivsharephoto);
         // imagePath may be null if the extra is absent; onClick then passes it to new File, which
         // throws on null.
         imagePath = intent.getStringExtra("url");
         // The image is decoded through BitmapHelper with the bounds {720, 720} rather than at full
         // size.
         photoView.setImageBitmap(BitmapHelper.decodeBitmap(this, new int[]{720, 720}, imagePath));
-        TextView texthome = (TextView) findViewById(R.id.tvshare);
+        TextView texthome = findViewById(R.id.tvshare);
         Typeface hometf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         texthome.setTypeface(hometf);
-        ImageView shareimageview = (ImageView) findViewById(R.id.ivHome);
+        ImageView shareimageview = findViewById(R.id.ivHome);
         shareimageview.setOnClickListener(this);
 
-        ImageView shareimageview1 = (ImageView) findViewById(R.id.ivshare1);
-        TextView textshare1 = (TextView) findViewById(R.id.tvshare1);
+        ImageView shareimageview1 = findViewById(R.id.ivshare1);
+        TextView textshare1 = findViewById(R.id.tvshare1);
         textshare1.setTypeface(tf);
         shareimageview1.setOnClickListener(this);
 
 
-        ImageView shareimageview2 = (ImageView) findViewById(R.id.ivshare2);
-        TextView textview2 = (TextView) findViewById(R.id.tvshare2);
+        ImageView shareimageview2 = findViewById(R.id.ivshare2);
+        TextView textview2 = findViewById(R.id.tvshare2);
         textview2.setTypeface(tf);
         shareimageview2.setOnClickListener(this);
 
-        ImageView shareimageview3 = (ImageView) findViewById(R.id.ivshare3);
-        TextView textview3 = (TextView) findViewById(R.id.tvshare3);
+        ImageView shareimageview3 = findViewById(R.id.ivshare3);
+        TextView textview3 = findViewById(R.id.tvshare3);
         textview3.setTypeface(tf);
         shareimageview3.setOnClickListener(this);
 
-        ImageView shareimageview4 = (ImageView) findViewById(R.id.ivsharemore);
-        TextView textview4 = (TextView) findViewById(R.id.tvsharemore);
+        ImageView shareimageview4 = findViewById(R.id.ivsharemore);
+        TextView textview4 = findViewById(R.id.tvsharemore);
         textview4.setTypeface(tf);
         shareimageview4.setOnClickListener(this);
 
-        adContainer = (FrameLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
         loadBannerAd();
     }
 
@@ -197,10 +197,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(toolbarColor);
         toolbar.setTitleTextColor(titleColor);
-        final TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTextColor(titleColor);
         toolbarTitle.setText(this.toolbarTitle);
         Typeface tf = Typeface.createFromAsset(getAssets(), FontHelper.TITLE_FONT);
@@ -240,7 +240,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         dialog.setContentView(R.layout.layout_rate);
-        ImageView closeFrmRate = (ImageView) dialog
+        ImageView closeFrmRate = dialog
                 .findViewById(R.id.icRateClose);
 
         closeFrmRate.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        ImageView ivRate = (ImageView) dialog.findViewById(R.id.ivRate);
+        ImageView ivRate = dialog.findViewById(R.id.ivRate);
         ivRate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -269,7 +269,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        TextView txtLater = (TextView) dialog.findViewById(R.id.txtLater);
+        TextView txtLater = dialog.findViewById(R.id.txtLater);
         txtLater.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -277,7 +277,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.dismiss();
             }
         });
-        final TextView txtNever = (TextView) dialog
+        final TextView txtNever = dialog
                 .findViewById(R.id.txtNever);
         txtNever.setOnClickListener(new View.OnClickListener() {
 
@@ -294,11 +294,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        final ImageView star1 = (ImageView) dialog.findViewById(R.id.ivStar1);
-        final ImageView star2 = (ImageView) dialog.findViewById(R.id.ivStar2);
-        final ImageView star3 = (ImageView) dialog.findViewById(R.id.ivStar3);
-        final ImageView star4 = (ImageView) dialog.findViewById(R.id.ivStar4);
-        final ImageView star5 = (ImageView) dialog.findViewById(R.id.ivStar5);
+        final ImageView star1 = dialog.findViewById(R.id.ivStar1);
+        final ImageView star2 = dialog.findViewById(R.id.ivStar2);
+        final ImageView star3 = dialog.findViewById(R.id.ivStar3);
+        final ImageView star4 = dialog.findViewById(R.id.ivStar4);
+        final ImageView star5 = dialog.findViewById(R.id.ivStar5);
         // Each star fills itself and all stars before it and blanks the rest; the chosen count is
         // shown only and never stored.
         star1.setOnClickListener(new View.OnClickListener() {

@@ -106,36 +106,36 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     }
 
     private void bindViews() {
-        image1Button = (ImageView) findViewById(R.id.ivImage1);
+        image1Button = findViewById(R.id.ivImage1);
         image1Button.setOnClickListener(this);
-        image2Button = (ImageView) findViewById(R.id.ivImage2);
+        image2Button = findViewById(R.id.ivImage2);
         image2Button.setOnClickListener(this);
-        selectedImage1View = (ImageView) findViewById(R.id.ivSelectedImage1);
-        selectedImage2View = (ImageView) findViewById(R.id.ivSelectedImage2);
-        selectedFrameView = (ImageView) findViewById(R.id.ivSelectedFrame);
+        selectedImage1View = findViewById(R.id.ivSelectedImage1);
+        selectedImage2View = findViewById(R.id.ivSelectedImage2);
+        selectedFrameView = findViewById(R.id.ivSelectedFrame);
 
-        imageSelectionPanel = (FrameLayout) findViewById(R.id.flForImageSelection);
+        imageSelectionPanel = findViewById(R.id.flForImageSelection);
 
-        cameraButton = (ImageView) findViewById(R.id.ivCamera);
+        cameraButton = findViewById(R.id.ivCamera);
         cameraButton.setOnClickListener(this);
-        galleryButton = (ImageView) findViewById(R.id.ivGallery);
+        galleryButton = findViewById(R.id.ivGallery);
         galleryButton.setOnClickListener(this);
 
-        cameraText = (TextView) findViewById(R.id.txtCamera);
+        cameraText = findViewById(R.id.txtCamera);
         cameraText.setOnClickListener(this);
-        galleryText = (TextView) findViewById(R.id.txtGallery);
+        galleryText = findViewById(R.id.txtGallery);
         galleryText.setOnClickListener(this);
 
-        frameListButton = (ImageView) findViewById(R.id.ivFrameList);
+        frameListButton = findViewById(R.id.ivFrameList);
         frameListButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        doneButton = (ImageView) findViewById(R.id.ivDone);
+        doneButton = findViewById(R.id.ivDone);
         doneButton.setOnClickListener(this);
-        mainFrameLayout = (FrameLayout) findViewById(R.id.mainFrame);
+        mainFrameLayout = findViewById(R.id.mainFrame);
 
-        swapButton = (ImageView) findViewById(R.id.ivSwapImage);
+        swapButton = findViewById(R.id.ivSwapImage);
         swapButton.setOnClickListener(this);
         // This replaces the listener set a few lines above, so frameListButton acts as back.
         frameListButton.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class TextDemoActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_text_demo);
 
-        textInput = (EditText) findViewById(R.id.etText);
+        textInput = findViewById(R.id.etText);
         findViewById(R.id.btnTextDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

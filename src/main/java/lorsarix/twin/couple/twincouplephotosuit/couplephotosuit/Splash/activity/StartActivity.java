@@ -38,7 +38,7 @@ public class StartActivity extends AppCompatActivity {
         frameIds.add(R.drawable.frame_1);
         frameIds.add(R.drawable.frame_2);
 
-        frameGridView = (GridView) findViewById(R.id.gvFrames);
+        frameGridView = findViewById(R.id.gvFrames);
         frameGridView.setAdapter(new StickerAdapter(this, frameIds));
         frameGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
