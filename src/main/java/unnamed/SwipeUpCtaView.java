@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -41,8 +42,8 @@ public class SwipeUpCtaView extends FrameLayout {
         view.setRotation(90);
         view.setClickable(false);
         GradientDrawable gd = new GradientDrawable();
-        // -0x1 is opaque white for the circle behind the arrow.
-        gd.setColor(-0x1);
+        // An opaque white circle behind the arrow.
+        gd.setColor(Color.WHITE);
         gd.setShape(GradientDrawable.OVAL);
         view.setBackgroundDrawable(gd);
 

@@ -1,5 +1,6 @@
 package lorsarix.twin.couple.twincouplephotosuit.couplephotosuit.Activity;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -76,10 +77,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         if (ContextCompat.checkSelfPermission(
                 EditActivity.this,
-                "android.permission.WRITE_EXTERNAL_STORAGE")
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             "Storage write permission is needed to save the image"},
                     102);
         }
@@ -472,9 +473,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; the OK result is passed back to this screen's caller.
-        if(resultCode == -1 && requestCode == 101){ //it means RESULT_OK
-            setResult(-1);
+        // The OK result is passed back to this screen's caller.
+        if(resultCode == RESULT_OK && requestCode == 101){
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -70,8 +70,8 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
             cameraButton, galleryButton,
             frameListButton;
     TextView cameraText, galleryText;
-    int cameraRequestCode = 2;
-    int galleryRequestCode = 1;
+    final int cameraRequestCode = 2;
+    final int galleryRequestCode = 1;
     /**
      * Flags record which slot the next picked picture fills; a tap on a slot sets its own flag and
      * clears the other, and onBackPressed clears both.
@@ -293,17 +293,16 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK; cancelled picks leave the picking flag set until the next slot tap or
-        // back.
-        if (resultCode == -1) {
+        // Cancelled picks leave the picking flag set until the next slot tap or back.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 case 101:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
 
-                case 1:
+                case galleryRequestCode:
                     if (pickingImage1) {
                         imageUri = data.getData();
                         try {
@@ -332,7 +331,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
                         }
                     }
                     break;
-                case 2:
+                case cameraRequestCode:
                     if (pickingImage1) {
                         // The camera wrote the full-size photo to the file named in openCamera.
                         image1 = BitmapFactory.decodeFile(photoFile.getPath());
@@ -363,7 +362,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
         // The file name is the current date in the default date format plus ".JPG", so two photos
         // on one day share a name.
         photoFile = new File(Environment.getExternalStorageDirectory(), new StringBuilder(String.valueOf(DateFormat.getDateInstance().format(new Date()))).append(".JPG").toString());
-        Intent capture_intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent capture_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A file Uri is handed to the camera app, so the VM policy is relaxed as SaveActivity does
         // for its share targets.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -379,10 +378,10 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listpermissionsNeeded = new ArrayList();
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listpermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listpermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (listpermissionsNeeded.isEmpty()) {

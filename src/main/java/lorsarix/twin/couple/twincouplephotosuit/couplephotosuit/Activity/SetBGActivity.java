@@ -106,7 +106,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
     public boolean backgroundPanelOpen = true;
     public boolean effectPanelOpen = true;
     public boolean alphaPanelOpen = true;
-    private int initialColor = -1;
+    private int initialColor = Color.WHITE;
     private StickerView.OnStickerListener stickerControlsListener = new StickerView.OnStickerListener() {
         @Override
         public void onStickerAction() {
