@@ -94,8 +94,8 @@ public class My_Creation_Activity extends AppCompatActivity {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 My_Creation_Activity.this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-                int height = (int) ((displaymetrics.heightPixels) * 1.0);
-                int width = (int) ((displaymetrics.widthPixels) * 1.0);
+                int height = displaymetrics.heightPixels;
+                int width = displaymetrics.widthPixels;
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -127,7 +127,7 @@ public class My_Creation_Activity extends AppCompatActivity {
         if(files!=null){
             for(int i=files.length-1;i>=0;i--){
                 String filename = files[i].toString();
-                File finalFile = new File(filename);
+                File finalFile = files[i];
                 Log.d(finalFile.length()+"", finalFile.length()+"");
 
                 // Files of 1024 bytes or less are skipped, treated as broken saves; they are only

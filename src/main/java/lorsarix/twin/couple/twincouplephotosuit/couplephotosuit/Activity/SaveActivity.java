@@ -230,8 +230,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        final int height = (int) (displaymetrics.heightPixels * 1.0);
-        final int width = (int) (displaymetrics.widthPixels * 1.0);
+        final int height = displaymetrics.heightPixels;
+        final int width = displaymetrics.widthPixels;
         dialog.setCancelable(false);
 
         dialog.setCanceledOnTouchOutside(false);

@@ -157,9 +157,6 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     class ComposeFrameTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog dialog;
 
-        ComposeFrameTask() {
-        }
-
         protected void onPreExecute() {
             super.onPreExecute();
             this.dialog = new ProgressDialog(SelectweddinglFrameActivity.this);
@@ -217,7 +214,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
                 super.onBackPressed();
                 break;
             case R.id.ivDone:
-                new ComposeFrameTask().execute(new Void[0]);
+                new ComposeFrameTask().execute();
                 break;
             case R.id.ivImage1:
                 imageSelectionPanel.setVisibility(View.VISIBLE);
@@ -361,7 +358,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     private void openCamera() {
         // The file name is the current date in the default date format plus ".JPG", so two photos
         // on one day share a name.
-        photoFile = new File(Environment.getExternalStorageDirectory(), new StringBuilder(String.valueOf(DateFormat.getDateInstance().format(new Date()))).append(".JPG").toString());
+        photoFile = new File(Environment.getExternalStorageDirectory(), DateFormat.getDateInstance().format(new Date()) + ".JPG");
         Intent capture_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A file Uri is handed to the camera app, so the VM policy is relaxed as SaveActivity does
         // for its share targets.
@@ -377,7 +374,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
     private boolean checkCameraPermissions() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<String> listpermissionsNeeded = new ArrayList();
+        List<String> listpermissionsNeeded = new ArrayList<String>();
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listpermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -387,7 +384,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
         if (listpermissionsNeeded.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, (String[]) listpermissionsNeeded.toArray(new String[listpermissionsNeeded.size()]), 2);
+        ActivityCompat.requestPermissions(this, listpermissionsNeeded.toArray(new String[listpermissionsNeeded.size()]), 2);
         return false;
     }
 
@@ -396,8 +393,7 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
         Bitmap bitmap = Bitmap.createBitmap(mainFrameLayout.getWidth(), mainFrameLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
         mainFrameLayout.draw(new Canvas(bitmap));
-        Bitmap Cropbitmap = cropToContent(bitmap);
-        return Cropbitmap;
+        return cropToContent(bitmap);
     }
 
     // Crops the bitmap to the bounds of its non-transparent pixels; null if all are transparent

@@ -390,7 +390,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
                 setupStickerGrid();
                 break;
             case R.id.ivDone:
-                SetBGActivity.this.new SaveImageTask().execute();
+                new SaveImageTask().execute();
                 break;
             case R.id.ivSetBackGroundColor:
 
@@ -522,7 +522,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
                 stickerView.setId(stickerId);
                 // Every id recorded here is looked up again each time sticker controls are hidden,
                 // so the list only grows while the activity lives.
-                SetBGActivity.this.addedStickerViewIds.add(Integer.valueOf(stickerId));
+                addedStickerViewIds.add(stickerId);
                 stickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -576,7 +576,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
         }
 
         stickerView.setId(stickerId);
-        SetBGActivity.this.addedStickerViewIds.add(Integer.valueOf(stickerId));
+        addedStickerViewIds.add(stickerId);
         stickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,7 +593,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
      */
     private void hideStickerControls() {
         for (int i = 0; i < addedStickerViewIds.size(); i++) {
-            View findCustomViewById = canvasFrame.findViewById(addedStickerViewIds.get(i).intValue());
+            View findCustomViewById = canvasFrame.findViewById(addedStickerViewIds.get(i));
             if (findCustomViewById instanceof StickerImageView) {
                 ((StickerImageView) findCustomViewById).setControlItemsHidden(true);
             }
