@@ -287,7 +287,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * The flag picks the format: true writes PNG with transparency kept, false writes JPEG on a
      * white background. The only caller passes true.
      */
-    private void saveImage(final boolean a) {
+    private void saveImage(final boolean asPng) {
 
         final ProgressDialog dialog = ProgressDialog.show(EditActivity.this, "",
                 getString(R.string.save_image_), true);
@@ -321,7 +321,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         // Names are unique per millisecond; two saves in the same millisecond
                         // would write to one file.
                         String fileName = "Photo_" + System.currentTimeMillis();
-                        if(a)
+                        if(asPng)
                             fileName+=".png";
                         else fileName+=".jpg";
 
@@ -342,8 +342,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                 Log.e("created new file name ", savedPath );
                             }
                             out = new FileOutputStream(savefile);
-                            Log.e("inPng ", a+"");
-                            if (a) {
+                            Log.e("inPng ", asPng+"");
+                            if (asPng) {
 
                                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             } else {

@@ -119,11 +119,11 @@ public class My_Creation_Activity extends AppCompatActivity {
      * Lists the folder in reverse order of listFiles. That order is not guaranteed, so it is not
      * reliably newest first. Subfolders are not searched.
      */
-    private void loadCreations(File f) {
+    private void loadCreations(File folder) {
 
         // listFiles returns null when the folder is missing or unreadable, so the grid stays
         // empty.
-        File[] files = f.listFiles();
+        File[] files = folder.listFiles();
         if(files!=null){
             for(int i=files.length-1;i>=0;i--){
                 String filename = files[i].toString();

@@ -91,32 +91,32 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // The image is decoded through BitmapHelper with the bounds {720, 720} rather than at full
         // size.
         photoView.setImageBitmap(BitmapHelper.decodeBitmap(this, new int[]{720, 720}, imagePath));
-        TextView texthome = findViewById(R.id.tvshare);
+        TextView homeText = findViewById(R.id.tvshare);
         Typeface hometf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        texthome.setTypeface(hometf);
-        ImageView shareimageview = findViewById(R.id.ivHome);
-        shareimageview.setOnClickListener(this);
+        homeText.setTypeface(hometf);
+        ImageView homeButton = findViewById(R.id.ivHome);
+        homeButton.setOnClickListener(this);
 
-        ImageView shareimageview1 = findViewById(R.id.ivshare1);
-        TextView textshare1 = findViewById(R.id.tvshare1);
-        textshare1.setTypeface(tf);
-        shareimageview1.setOnClickListener(this);
+        ImageView facebookButton = findViewById(R.id.ivshare1);
+        TextView facebookText = findViewById(R.id.tvshare1);
+        facebookText.setTypeface(tf);
+        facebookButton.setOnClickListener(this);
 
 
-        ImageView shareimageview2 = findViewById(R.id.ivshare2);
-        TextView textview2 = findViewById(R.id.tvshare2);
-        textview2.setTypeface(tf);
-        shareimageview2.setOnClickListener(this);
+        ImageView whatsAppButton = findViewById(R.id.ivshare2);
+        TextView whatsAppText = findViewById(R.id.tvshare2);
+        whatsAppText.setTypeface(tf);
+        whatsAppButton.setOnClickListener(this);
 
-        ImageView shareimageview3 = findViewById(R.id.ivshare3);
-        TextView textview3 = findViewById(R.id.tvshare3);
-        textview3.setTypeface(tf);
-        shareimageview3.setOnClickListener(this);
+        ImageView instagramButton = findViewById(R.id.ivshare3);
+        TextView instagramText = findViewById(R.id.tvshare3);
+        instagramText.setTypeface(tf);
+        instagramButton.setOnClickListener(this);
 
-        ImageView shareimageview4 = findViewById(R.id.ivsharemore);
-        TextView textview4 = findViewById(R.id.tvsharemore);
-        textview4.setTypeface(tf);
-        shareimageview4.setOnClickListener(this);
+        ImageView moreButton = findViewById(R.id.ivsharemore);
+        TextView moreText = findViewById(R.id.tvsharemore);
+        moreText.setTypeface(tf);
+        moreButton.setOnClickListener(this);
 
         adContainer = findViewById(R.id.adMobView);
         loadBannerAd();

@@ -447,10 +447,10 @@ public class SelectweddinglFrameActivity extends AppCompatActivity implements Vi
      * Same ad setup as in SaveActivity: a new interstitial unless isLoaded() is true, re-requested from
      * onAdClosed().
      */
-    public void loadInterstitialAd(Context activity) {
+    public void loadInterstitialAd(Context context) {
         if (interstitialAd == null || !interstitialAd.isLoaded()) {
-            interstitialAd = new InterstitialAd(activity);
-            interstitialAd.setAdUnitId(AdHelper.getAdUnitId(activity, SecureEnvironment.getString("admob_inter")));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
             interstitialAd.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                 }

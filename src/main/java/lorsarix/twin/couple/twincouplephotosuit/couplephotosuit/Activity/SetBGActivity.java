@@ -92,7 +92,7 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
     private StickerImageView stickerView;
     ArrayList<Integer> stickerIds;
     private int stickerId;
-    private InterstitialAd adManager;
+    private InterstitialAd interstitialAd;
     private FrameLayout canvasFrame;
     private StickerAdapter stickerAdapter;
     public static Bitmap savedBitmap;
@@ -593,9 +593,9 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
      */
     private void hideStickerControls() {
         for (int i = 0; i < addedStickerViewIds.size(); i++) {
-            View findCustomViewById = canvasFrame.findViewById(addedStickerViewIds.get(i));
-            if (findCustomViewById instanceof StickerImageView) {
-                ((StickerImageView) findCustomViewById).setControlItemsHidden(true);
+            View view = canvasFrame.findViewById(addedStickerViewIds.get(i));
+            if (view instanceof StickerImageView) {
+                ((StickerImageView) view).setControlItemsHidden(true);
             }
         }
     }
@@ -615,16 +615,16 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
         }
         Log.v("TAG", "saveImageInCache is called");
-        File myDir = Environment.getExternalStorageDirectory();
-        File myDir1 = new File(myDir.getAbsolutePath() + "/" + AdHelper.folderName);
-        myDir1.mkdirs();
+        File storageDir = Environment.getExternalStorageDirectory();
+        File creationsDir = new File(storageDir.getAbsolutePath() + "/" + AdHelper.folderName);
+        creationsDir.mkdirs();
         String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        File file = new File(myDir1, fname);
+        File file = new File(creationsDir, fname);
         file.renameTo(file);
-        String url = "file://" + myDir.getAbsolutePath() + "/" + AdHelper.folderName + "/" + fname;
+        String url = "file://" + storageDir.getAbsolutePath() + "/" + AdHelper.folderName + "/" + fname;
         // savedImagePath is static and is passed to SaveActivity as the "url" extra, so it has to
         // be set before the write; a failed write sets it back to null.
-        savedImagePath = myDir.getAbsolutePath() + "/" + AdHelper.folderName + "/" + fname;
+        savedImagePath = storageDir.getAbsolutePath() + "/" + AdHelper.folderName + "/" + fname;
         Log.e("_url", savedImagePath);
         Log.d("cache uri=", url);
         OutputStream out = null;
@@ -815,10 +815,10 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
      * one is requested so the next save can show it.
      */
     public void loadInterstitialAd(final Context context) {
-        if (adManager != null && adManager.isLoaded()) return;
-        adManager = new InterstitialAd(context);
-        adManager.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
-        adManager.setAdListener(new AdListener() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) return;
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(AdHelper.getAdUnitId(context, SecureEnvironment.getString("admob_inter")));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 requestAd();
@@ -861,13 +861,13 @@ public class SetBGActivity extends AppCompatActivity implements View.OnClickList
      * loading the same ad twice.
      */
     public void requestAd() {
-        if (adManager == null || adManager.isLoaded()) return;
-        adManager.loadAd(new AdRequest.Builder().build());
+        if (interstitialAd == null || interstitialAd.isLoaded()) return;
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitialAd() {
         if (!AdHelper.adsEnabled) return;
-        if (adManager == null || !adManager.isLoaded()) return;
-        adManager.show();
+        if (interstitialAd == null || !interstitialAd.isLoaded()) return;
+        interstitialAd.show();
     }
 }
